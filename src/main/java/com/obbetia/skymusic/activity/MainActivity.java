@@ -1,0 +1,88 @@
+package com.obbetia.skymusic.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obbetia.skymusic.adapter.FragmentTabAdapter;
+import com.obbetia.skymusic.view.ControllerView;
+import com.obbetia.skymusic.view.SplashScreenView;
+
+import java.util.ArrayList;
+
+public class MainActivity extends Activity {
+    public static final int MSG_SPLASH_SCREEN = 0;
+    //界面
+    private SplashScreenView mSplashScreenView = null;
+    private ControllerView mControllerView = null;
+    private int mContentLayout = -1;
+    
+    private ArrayList<Fragment> mFragmentList = null;
+    private FragmentTabAdapter mFragmentTabAdapter = null;
+
+    // 用于接收消息的Handler对象
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+             doHandleMessage(msg);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // parseLayout must run before initLayout so the splash view exists when the delayed
+        // message arrives.
+        parseLayout();
+        //视图初始化
+        initLayout();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mControllerView.onPause();
+    }
+    
+    @Override
+    protected void onResume(){
+        super.onResume();
+        mControllerView.onResume();
+    }
+    
+    protected void doHandleMessage(Message msg) {
+        switch (msg.what) {
+        case MSG_SPLASH_SCREEN:
+            mSplashScreenView.removeSplashScreen();
+            break;
+        }
+    }
+    
+    /**
+     * showid is a position in the fragment list; a null list or an out-of-range value is ignored
+     * by the adapter.
+     */
+    public void showFragment(int showid){
+        mFragmentTabAdapter.showFragment(showid);
+    }
+
+    private void parseLayout() {
+        mSplashScreenView = new SplashScreenView(this);
+    }
+
+    private void initLayout() {
+        // The splash screen is removed one second after this call, whatever the fragment setup
+        // below does.
+        mHandler.sendEmptyMessageDelayed(MSG_SPLASH_SCREEN, 1000);
+        // 初始化Fragment
+        initFragment();
+    }
+
+    /**
+     * 初始化Fragment
+     */
+    private void initFragment() {
+    };
+}
