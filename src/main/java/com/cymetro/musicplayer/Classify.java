@@ -21,6 +21,8 @@ public class Classify extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.classify);
+		exlistView = (ExpandableListView) findViewById(R.id.exlistView);
 		
 		dao = new MusicDao(this);
 		initData();

@@ -1,10 +1,12 @@
 package com.cymetro.musicplayer;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 public class DrawerAdapter extends BaseAdapter {
 
@@ -46,8 +48,11 @@ public class DrawerAdapter extends BaseAdapter {
         if (convertView != null) {
             layout = (RelativeLayout) convertView;
 
+        } else {
+            layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.drawer_item, parent, false);
         }
         String title = drawItemTitle[position];
+        ((TextView) layout.findViewById(R.id.drawerTitle)).setText(title);
         return layout;
     }
 }

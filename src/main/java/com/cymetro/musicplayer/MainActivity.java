@@ -202,12 +202,14 @@ public class MainActivity extends Activity implements OnItemClickListener,
 	 */
 	private Runnable callBack = new Runnable() {
 		public void run() {
-			// 实时返回播放的时间
-			time = service.getTime();
-			textViewCurrent.setText(dateFormat.format(time[0]) + "/");
-			textViewDuration.setText(dateFormat.format(time[1]));
-			bar.setProgress((int) time[0]);
-			bar.setMax((int) time[1]);
+			// 实时返回播放的时间 (once the service is connected: onResume posts this right after binding)
+			if (service != null) {
+				time = service.getTime();
+				textViewCurrent.setText(dateFormat.format(time[0]) + "/");
+				textViewDuration.setText(dateFormat.format(time[1]));
+				bar.setProgress((int) time[0]);
+				bar.setMax((int) time[1]);
+			}
 
 			handler.postDelayed(callBack, 1000);// 一秒钟更新一次
 		}
@@ -271,6 +273,18 @@ public class MainActivity extends Activity implements OnItemClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		btnCurrentPlay = (Button) findViewById(R.id.btnCurrentPlay);
+		btnCurrentNext = (Button) findViewById(R.id.btnCurrentNext);
+		textViewCurrent = (TextView) findViewById(R.id.textViewCurrent);
+		textViewDuration = (TextView) findViewById(R.id.textViewDuration);
+		textViewNo = (TextView) findViewById(R.id.textViewNo);
+		textViewCurrentTitle = (TextView) findViewById(R.id.textViewCurrentTitle);
+		textViewCurrentArtist = (TextView) findViewById(R.id.textViewCurrentArtist);
+		bar = (SeekBar) findViewById(R.id.bar);
+		listView = (ListView) findViewById(R.id.listView);
+		listViewDrawer = (ListView) findViewById(R.id.listViewDrawer);
+		drawItemTitle = getResources().getStringArray(R.array.drawer_titles);
 
 		playPage = true;
 		IntentFilter filter = new IntentFilter("action.Imfinished");
@@ -419,7 +433,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		
 		Log.d(TAG, currentTitle+"###########"+currentArtist);
 		
-		isme = this.getIntent().getBooleanExtra("", false);
+		isme = this.getIntent().getBooleanExtra("isMe", false);
 		isPlayPage = this.getIntent().getBooleanExtra("isPlayPage", false);
 	//如果是从专辑界面返回来的
 		if (isme && isme2) {
@@ -531,15 +545,15 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		} else if (parent == listViewDrawer) {
 
 			// 如果是bottomdrawer的adapter的item点击的话
-			if (drawItemTitle[position].equals("")) {
+			if (position == 0) {
 				//本地音乐
 				Intent intent = new Intent(MainActivity.this, MainActivity.class);
 				startActivity(intent);
-			} else if (drawItemTitle[position].equals("")) {
+			} else if (position == 1) {
 				//专辑
 				Intent intent = new Intent(MainActivity.this, Classify2.class);
 				startActivity(intent);
-			} else if (drawItemTitle[position].equals("")) {
+			} else if (position == 2) {
 				
 				dialog = ProgressDialog.show(MainActivity.this, "", "", true);
 				
@@ -561,7 +575,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 					}
 				}).start();
 
-			} else if (drawItemTitle[position].equals("")) {
+			} else if (position == 3) {
 				
 				Intent intent = new Intent("action.isFinish");
 				sendBroadcast(intent);
@@ -615,6 +629,8 @@ public class MainActivity extends Activity implements OnItemClickListener,
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, 6, Menu.NONE, R.string.list_loop);
+		menu.add(Menu.NONE, 7, Menu.NONE, R.string.random_loop);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -696,12 +712,12 @@ public class MainActivity extends Activity implements OnItemClickListener,
 							public void onClick(DialogInterface dialog, int which) {
 								
 								//单机的item哪个下标的item  那么music就会到那个马下  然后把path就能到
-								if (item[which].equals("")) {
+								if (which == 0) {
 									
 									setMyRingtone(music.getPath());
 									Log.d(TAG, music.getPath()+"");
 									
-								}else if (item[which].equals("")) {
+								}else if (which == 1) {
 									
 									File file = new File(music.getPath());
 									file.delete();

@@ -41,6 +41,8 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sub_list);
+		listViewSub = (ListView) findViewById(R.id.listViewSub);
 		dao = new MusicDao(this);
 		listViewSub.setOnItemClickListener(this);
 		listViewSub.setOnItemLongClickListener(this);
