@@ -5,8 +5,13 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.RadioGroup;
 
+import com.obbetia.skymusic.R;
 import com.obbetia.skymusic.adapter.FragmentTabAdapter;
+import com.obbetia.skymusic.constants.FragmentConstants;
+import com.obbetia.skymusic.fragment.MainFragment;
+import com.obbetia.skymusic.fragment.MusicListFragment;
 import com.obbetia.skymusic.view.ControllerView;
 import com.obbetia.skymusic.view.SplashScreenView;
 
@@ -69,12 +74,16 @@ public class MainActivity extends Activity {
     }
 
     private void parseLayout() {
+        setContentView(R.layout.sky_main);
         mSplashScreenView = new SplashScreenView(this);
+        mControllerView = (ControllerView) findViewById(R.id.controller_view);
+        mContentLayout = R.id.frame_content;
     }
 
     private void initLayout() {
         // The splash screen is removed one second after this call, whatever the fragment setup
         // below does.
+        mSplashScreenView.show(R.drawable.splash, SplashScreenView.FADE_OUT);
         mHandler.sendEmptyMessageDelayed(MSG_SPLASH_SCREEN, 1000);
         // 初始化Fragment
         initFragment();
@@ -84,5 +93,10 @@ public class MainActivity extends Activity {
      * 初始化Fragment
      */
     private void initFragment() {
+        mFragmentList = new ArrayList<Fragment>();
+        mFragmentList.add(FragmentConstants.FRAGMENT_MAIN_ACTIVITY_MAIN_FRAGMENT, new MainFragment());
+        mFragmentList.add(FragmentConstants.FRAGMENT_MAIN_ACTIVITY_MUSICLIST_FRAGMENT, new MusicListFragment());
+        mFragmentTabAdapter = new FragmentTabAdapter(this, (RadioGroup) findViewById(R.id.radiogroup_tab),
+                mFragmentList, mContentLayout);
     };
 }

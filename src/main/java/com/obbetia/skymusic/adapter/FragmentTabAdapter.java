@@ -72,6 +72,13 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
             curFragment = mFragmentTabList.get(mCurFragmentId);
         }
         fragment = mFragmentTabList.get(showid);
+        if (curFragment != null) {
+            mFragmentTransaction.hide(curFragment);
+        }
+        if (!fragment.isAdded()) {
+            mFragmentTransaction.add(mContentLayout, fragment);
+        }
+        mFragmentTransaction.show(fragment);
         showTab(showid);
         commitTransaction(mFragmentTransaction);
     }

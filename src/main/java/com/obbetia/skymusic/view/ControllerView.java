@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -240,6 +241,15 @@ public class ControllerView extends LinearLayout implements View.OnClickListener
 	}
 	
 	private void parseLayout() {
+		mRootView = LayoutInflater.from(mContext).inflate(R.layout.controller_view, this, true);
+		mLinearLayoutControl = (LinearLayout) findViewById(R.id.linearLayout_control);
+		mImageViewIcon = (ImageView) findViewById(R.id.imageview_icon);
+		mTextViewName = (TextView) findViewById(R.id.textview_name);
+		mTextViewArtist = (TextView) findViewById(R.id.textview_artist);
+		mImageButtonPlay = (ImageButton) findViewById(R.id.imagebutton_play);
+		mImageButtonNext = (ImageButton) findViewById(R.id.imagebutton_next);
+		mImageButtonList = (ImageButton) findViewById(R.id.imagebutton_list);
+		mProgressBarMusic = (ProgressBar) findViewById(R.id.progressbar_music);
 	}
 	
 	private void initLayout() {

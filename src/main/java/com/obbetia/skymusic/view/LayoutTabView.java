@@ -1,11 +1,15 @@
 package com.obbetia.skymusic.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.obbetia.skymusic.R;
 
 // tab选项卡
 public class LayoutTabView extends LinearLayout {
@@ -42,6 +46,17 @@ public class LayoutTabView extends LinearLayout {
 	}
 	
 	private void parseLayout() {
+		mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_tab_view, this, true);
+		mImageViewIcon = (ImageView) findViewById(R.id.imageview_tab_icon);
+		mTextViewTitle = (TextView) findViewById(R.id.textview_tab_title);
+		mTextViewTip = (TextView) findViewById(R.id.textview_tab_tip);
+		if (mAttributeSet != null) {
+			TypedArray a = mContext.obtainStyledAttributes(mAttributeSet, R.styleable.LayoutTabView);
+			mImageIcon = a.getResourceId(R.styleable.LayoutTabView_tabIcon, -1);
+			mTextTitle = a.getString(R.styleable.LayoutTabView_tabTitle);
+			mTextTip = a.getString(R.styleable.LayoutTabView_tabTip);
+			a.recycle();
+		}
 	}
 	
 	private void initLayout() {

@@ -1,0 +1,3 @@
+package com.obbetia.skymusic.database.model;
+
+parcelable MusicInfo;
