@@ -20,6 +20,8 @@ public class LyricDemo extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.lyric_demo);
+		mLyricView = (LyricView) findViewById(R.id.lyricView);
 		mp = new MediaPlayer();
 		mp.reset();
 		try {
