@@ -46,7 +46,7 @@ public class MediaStoreStandIn extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("create table audio_meta (_id integer primary key autoincrement, _data text,"
-				+ " title text, artist text, album text, artist_id integer, album_id integer,"
+				+ " title text, artist text default '<unknown>', album text default '<unknown>', artist_id integer, album_id integer,"
 				+ " duration integer, _size integer, mime_type text, is_ringtone integer default 0,"
 				+ " is_notification integer default 0, is_alarm integer default 0,"
 				+ " is_music integer default 1)");

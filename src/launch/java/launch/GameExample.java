@@ -8,6 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -29,10 +30,17 @@ public class GameExample {
 		}
 		System.out.println("== AboutInfo");
 		System.out.println(PayConfig.AboutInfo(activity));
+		report();
 	}
 
-	/** Prints what reached Unity and what the analytics recorded since the last report. */
+	/** Prints the bridge's log lines, what reached Unity and what the analytics recorded since the last report. */
 	private static void report() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.tag.startsWith("EDLOG")) {
+				System.out.println("  log " + item.tag + ": " + item.msg);
+			}
+		}
+		ShadowLog.clear();
 		for (String message : UnityPlayer.SENT) {
 			System.out.println("  to Unity: " + message);
 		}

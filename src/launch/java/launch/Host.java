@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.org.brivilin.lyric.LyricView;
 import standin.MediaStoreStandIn;
 
 import static android.os.Looper.getMainLooper;
@@ -250,6 +252,12 @@ public class Host {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			texts.add(((TextView) v).getText().toString());
 		}
+		if (v instanceof LyricView) {
+			texts.add("lyric line " + ((LyricView) v).index + ", scrolled " + v.getScrollY());
+		}
+		if (v instanceof ProgressBar) {
+			texts.add("progress " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax());
+		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), texts);
@@ -261,6 +269,10 @@ public class Host {
 	public void print(File png) throws IOException {
 		for (String text : screen()) {
 			System.out.println("  " + text);
+		}
+		if (stack.isEmpty()) {
+			System.out.println("  (no activity is shown: the program has ended)");
+			return;
 		}
 		View decor = top().getWindow().getDecorView();
 		if (decor.getWidth() > 0 && decor.getHeight() > 0) {
