@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obbetia.skymusic.manager.MusicDatabaseManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,10 @@ public class Host {
 
 	/** Before the application starts: the media store stand-in, each song's media info and an accelerometer. */
 	public static void supplyDevice(Application app) {
+		// Each run starts as a new process would, with the table caches not yet created.
+		MusicDatabaseManager.mMusicTable = null;
+		MusicDatabaseManager.mAlbumTable = null;
+		MusicDatabaseManager.mArtistTable = null;
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		for (String[] song : MediaStoreStandIn.readCatalogue()) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song[0]),
