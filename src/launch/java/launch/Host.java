@@ -214,15 +214,15 @@ public class Host {
 		settle();
 	}
 
-	/** The device is shaken: accelerometer samples 50 ms apart, at rest, swung, at rest. */
-	private void shake() {
+	/** The device is shaken: accelerometer samples 50 ms apart (ShakeMethod reads the real clock), at rest, swung, at rest. */
+	private void shake() throws InterruptedException {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		float[][] samples = { { 0, 0, 9.8f }, { 12, 12, 9.8f }, { 0, 0, 9.8f } };
 		for (float[] sample : samples) {
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(sample).build());
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+			waitFor(50);
 		}
 	}
 

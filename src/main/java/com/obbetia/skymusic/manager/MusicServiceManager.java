@@ -87,6 +87,7 @@ public class MusicServiceManager implements IShakeMethodCallback{
 				mIsConnect = true;
 				
 				if(mMediaManagerCallback != null) {
+					mMediaManagerCallback.connectServiceState(mIsConnect);
 					mMediaManagerCallback.refreshUI();
 				}
 			}
