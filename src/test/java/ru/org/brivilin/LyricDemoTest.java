@@ -1,0 +1,71 @@
+package ru.org.brivilin;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import launch.Host;
+import ru.org.brivilin.lyric.LyricView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LyricDemoTest {
+	private static void writeLyric() throws Exception {
+		Files.createDirectories(Paths.get(Host.LYRIC_PATH).getParent());
+		Files.write(Paths.get(Host.LYRIC_PATH),
+				"[00:00.00]one\n[00:00.50]two\n[00:01.00]three\n".getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The lines drawn in a frame, the highlighted one in upper case. */
+	private static List<String> drawn(LyricView view) {
+		final List<String> lines = new ArrayList<String>();
+		view.computeScroll();
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				lines.add(paint.getColor() == Color.RED ? text.toUpperCase() : text);
+			}
+		});
+		return lines;
+	}
+
+	@Test
+	public void linesScrollOneBySentenceWithTheCurrentHighlighted() throws Exception {
+		writeLyric();
+		Host host = Host.start("lyric");
+		LyricView view = (LyricView) host.view("lyricView");
+		host.waitFor(300);
+		assertEquals("[ONE, two, three]", drawn(view).toString());
+		host.waitFor(1100);
+		assertEquals("[one, two, THREE]", drawn(view).toString());
+		host.waitFor(1000);
+		drawn(view);
+		assertEquals(3 * LyricView.DY, view.getScrollY());
+		host.waitFor(5000);
+		assertEquals("[]", drawn(view).toString());
+		assertEquals(4 * LyricView.DY, view.getScrollY());
+	}
+
+	@Test
+	public void missingSongShowsToastAndStillOpens() throws Exception {
+		writeLyric();
+		ShadowMediaPlayer.resetStaticState();
+		Host host = Host.start("lyric");
+		assertEquals("No music file or other error!", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.view("lyricView").isShown());
+	}
+}
