@@ -136,7 +136,11 @@ public class Host {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					boolean shown = i == stack.size() - 1;
-					stack.remove(i).pause().stop().destroy();
+					ActivityController<? extends Activity> finished = stack.remove(i);
+					if (shown) {
+						finished.pause().stop();
+					}
+					finished.destroy();
 					if (shown && !stack.isEmpty()) {
 						stack.get(stack.size() - 1).restart().start().resume();
 					}
