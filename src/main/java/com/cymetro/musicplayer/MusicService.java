@@ -51,9 +51,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		mediaPlayer.release();
 	}
 
-	/** Plays the song at position of the given list, which becomes the list that next works on. */
+	/**
+	 * Plays the song at position of the given list. The service keeps its own copy as the list that
+	 * next works on, so that a song deleted from the screen's list does not move its index.
+	 */
 	public void playforList(int position, List<Music> list) {
-		this.list = list;
+		this.list = new ArrayList<Music>(list);
 		play(position);
 	}
 

@@ -151,6 +151,24 @@ public class CymetroTest {
 	}
 
 	@Test
+	public void deletingASongLeavesThePlayingListAsItWas() throws Exception {
+		Host host = Host.start("cymetro");
+		host.step("item", "listView", "5");
+		host.step("longitem", "listView", "4");
+		host.step("dialog", "1");
+		host.step("click", "nowPlaying");
+		assertTrue(host.top() instanceof PlayPage);
+		assertEquals("泡沫", text(host, "playTitle"));
+
+		Host loop = playing("6");
+		loop.step("item", "listView", "2");
+		loop.step("longitem", "listView", "2");
+		loop.step("dialog", "1");
+		loop.step("click", "btnCurrentNext");
+		assertEquals("Jingle", text(loop, "textViewCurrentTitle"));
+	}
+
+	@Test
 	public void drawerOpensAlbumsRescansAndExits() throws Exception {
 		Host host = Host.start("cymetro");
 		new MusicDao(host.top()).deleteMusic();
