@@ -24,10 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyricDemoTest {
-	private static void writeLyric() throws Exception {
+	private static void writeLyric(String text) throws Exception {
 		Files.createDirectories(Paths.get(Host.LYRIC_PATH).getParent());
-		Files.write(Paths.get(Host.LYRIC_PATH),
-				"[00:00.00]one\n[00:00.50]two\n[00:01.00]three\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(Paths.get(Host.LYRIC_PATH), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The lines drawn in a frame, the highlighted one in upper case. */
@@ -45,7 +44,7 @@ public class LyricDemoTest {
 
 	@Test
 	public void linesScrollOneBySentenceWithTheCurrentHighlighted() throws Exception {
-		writeLyric();
+		writeLyric("[00:00.00]one\n[00:00.50]two\n[00:01.00]three\n");
 		Host host = Host.start("lyric");
 		LyricView view = (LyricView) host.view("lyricView");
 		host.waitFor(300);
@@ -61,8 +60,21 @@ public class LyricDemoTest {
 	}
 
 	@Test
+	public void lyricStartingLaterShowsAnEmptyLineUntilItsFirstLine() throws Exception {
+		writeLyric("[ar:Me]\n[00:00.50]Opening words\n[00:01.50]Second words\n");
+		Host host = Host.start("lyric");
+		LyricView view = (LyricView) host.view("lyricView");
+		host.waitFor(300);
+		assertEquals("[, Opening words, Second words]", drawn(view).toString());
+		host.waitFor(500);
+		assertEquals("[, OPENING WORDS, Second words]", drawn(view).toString());
+		host.waitFor(1000);
+		assertEquals("[, Opening words, SECOND WORDS]", drawn(view).toString());
+	}
+
+	@Test
 	public void missingSongShowsToastAndStillOpens() throws Exception {
-		writeLyric();
+		writeLyric("[00:00.00]one\n");
 		ShadowMediaPlayer.resetStaticState();
 		Host host = Host.start("lyric");
 		assertEquals("No music file or other error!", ShadowToast.getTextOfLatestToast());

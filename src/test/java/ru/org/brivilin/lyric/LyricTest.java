@@ -20,23 +20,28 @@ public class LyricTest {
 	public void linesAreTimedSortedAndRepeatedPerTag() throws Exception {
 		Lyric lyric = parse("[ti:Title]\n[ar:Singer]\n[00:05.50]second\n[00:01.00][01:00.25]first and last\n"
 				+ "no tag at all\n");
-		assertEquals(3, lyric.list.size());
-		assertEquals("first and last", lyric.list.get(0).getContent());
-		assertEquals("second", lyric.list.get(1).getContent());
-		assertEquals("first and last", lyric.list.get(2).getContent());
-		assertEquals(4500, lyric.list.get(0).getDuring());
-		assertEquals(54750, lyric.list.get(1).getDuring());
-		assertEquals(Lyric.LAST_DURING, lyric.list.get(2).getDuring());
+		assertEquals(4, lyric.list.size());
+		assertEquals("Title", lyric.list.get(0).getContent());
+		assertEquals("first and last", lyric.list.get(1).getContent());
+		assertEquals("second", lyric.list.get(2).getContent());
+		assertEquals("first and last", lyric.list.get(3).getContent());
+		assertEquals(1000, lyric.list.get(0).getDuring());
+		assertEquals(4500, lyric.list.get(1).getDuring());
+		assertEquals(54750, lyric.list.get(2).getDuring());
+		assertEquals(Lyric.LAST_DURING, lyric.list.get(3).getDuring());
 	}
 
 	@Test
-	public void nowSentenceIndexIsMinusOneOutsideTheLines() throws Exception {
+	public void beforeTheFirstLineAnEmptyLineAndAfterTheLastNone() throws Exception {
 		Lyric lyric = parse("[00:01.00]a\n[00:02.00]b\n");
-		assertEquals(-1, lyric.getNowSentenceIndex(999));
-		assertEquals(0, lyric.getNowSentenceIndex(1000));
-		assertEquals(0, lyric.getNowSentenceIndex(1999));
-		assertEquals(1, lyric.getNowSentenceIndex(2000));
-		assertEquals(1, lyric.getNowSentenceIndex(2000 + Lyric.LAST_DURING - 1));
+		assertEquals("", lyric.list.get(0).getContent());
+		assertEquals(0, lyric.getNowSentenceIndex(0));
+		assertEquals(0, lyric.getNowSentenceIndex(999));
+		assertEquals(1, lyric.getNowSentenceIndex(1000));
+		assertEquals(1, lyric.getNowSentenceIndex(1999));
+		assertEquals(2, lyric.getNowSentenceIndex(2000));
+		assertEquals(2, lyric.getNowSentenceIndex(2000 + Lyric.LAST_DURING - 1));
 		assertEquals(-1, lyric.getNowSentenceIndex(2000 + Lyric.LAST_DURING));
+		assertEquals(2, parse("[00:00.00]a\n[00:02.00]b\n").list.size());
 	}
 }
