@@ -13,6 +13,7 @@ import ru.org.brivilin.lyric.LyricView;
 public class LyricDemo extends Activity {
 	private LyricView mLyricView; // 声明一个Lyric对象，用来显示歌词
 	private MediaPlayer mp; // 声明一个MediaPlayer
+	private Thread lyricThread;
 
 	private String path = "/sdcard/MP3/泡沫.mp3";
 	
@@ -35,12 +36,29 @@ public class LyricDemo extends Activity {
 		// Started after start(). If playback failed, isPlaying is false and the loop exits at
 		// once.
 		ShowLyrics showLyrics=new ShowLyrics();
-		new Thread(showLyrics).start();
+		lyricThread = new Thread(showLyrics);
+		lyricThread.start();
 	}
 	@Override
 	public void onStop(){
 		super.onStop();
-		mp.stop();
+		// A player that never started (no music file) cannot be stopped.
+		if (mp.isPlaying()) {
+			mp.stop();
+		}
+	}
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		// The lyric thread leaves its loop once the player has stopped: wake it from its sleep and
+		// let it end before the player is released.
+		lyricThread.interrupt();
+		try {
+			lyricThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		mp.release();
 	}
 	
 	//每隔一定的时间，去让LyricView更新它的字符串

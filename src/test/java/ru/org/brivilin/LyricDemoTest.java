@@ -3,12 +3,14 @@ package ru.org.brivilin;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +23,7 @@ import ru.org.brivilin.lyric.LyricView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyricDemoTest {
@@ -57,6 +60,9 @@ public class LyricDemoTest {
 		host.waitFor(5000);
 		assertEquals("[]", drawn(view).toString());
 		assertEquals(4 * LyricView.DY, view.getScrollY());
+		MediaPlayer player = ReflectionHelpers.getField(host.top(), "mp");
+		host.step("back");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -79,5 +85,7 @@ public class LyricDemoTest {
 		Host host = Host.start("lyric");
 		assertEquals("No music file or other error!", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.view("lyricView").isShown());
+		host.step("back");
+		assertTrue(host.stack.isEmpty());
 	}
 }
