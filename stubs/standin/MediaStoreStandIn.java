@@ -21,8 +21,9 @@ import java.util.Map;
  * Stand-in for Android's media provider (authority "media"), which the host supplies on a device.
  * It keeps the audio rows of a song catalogue in an in-memory SQLite table, audio_meta, with the
  * views albums and artists over it, and answers MediaStore.Audio.Media, Albums and Artists queries
- * and inserts. The catalogue is the file named by the system property launch.catalogue, one song a
- * line: path|title|artist|album|duration ms|size bytes (lines starting with # are left out).
+ * and inserts. Like Android it keeps one row a path: inserting a path that it holds gives null. The
+ * catalogue is the file named by the system property launch.catalogue, one song a line:
+ * path|title|artist|album|duration ms|size bytes (lines starting with # are left out).
  */
 public class MediaStoreStandIn extends ContentProvider {
 	private SQLiteDatabase db;
@@ -45,7 +46,7 @@ public class MediaStoreStandIn extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("create table audio_meta (_id integer primary key autoincrement, _data text,"
+		db.execSQL("create table audio_meta (_id integer primary key autoincrement, _data text unique,"
 				+ " title text, artist text default '<unknown>', album text default '<unknown>', artist_id integer, album_id integer,"
 				+ " duration integer, _size integer, mime_type text, is_ringtone integer default 0,"
 				+ " is_notification integer default 0, is_alarm integer default 0,"
@@ -105,7 +106,8 @@ public class MediaStoreStandIn extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return ContentUris.withAppendedId(uri, db.insert("audio_meta", null, values));
+		long id = db.insert("audio_meta", null, values);
+		return id == -1 ? null : ContentUris.withAppendedId(uri, id);
 	}
 
 	@Override

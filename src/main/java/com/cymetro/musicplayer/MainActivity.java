@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -303,17 +304,17 @@ public class MainActivity extends Activity implements OnItemClickListener,
 
 			
 			public void onClick(View v) {
-				if (!b) {
+				if (service.isPlay()) {
 					service.dopause();
 					Intent intent = new Intent("action.MainPause");
 					intent.putExtra("mainPause", pause);
 					sendBroadcast(intent);
-					b = true;
-				}else if (b) {
+					b = false;
+				}else {
 					service.dostart();
 					Intent intent = new Intent("action.MainStart");
 					sendBroadcast(intent);
-					b = false;
+					b = true;
 				}
 			}
 		});
@@ -479,6 +480,13 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		
 	    //销毁音乐播放服务
 		stopService(intentService);
+		handler.removeCallbacks(callBack);
+		try {
+			unregisterReceiver(receiver);
+			unbindService(conn);
+		} catch (IllegalArgumentException e) {
+			// Let go of already: both by the drawer's exit, the binding by ClissifyIsFinish.
+		}
 	}
 
 	private void getDate() {
@@ -519,13 +527,14 @@ public class MainActivity extends Activity implements OnItemClickListener,
 			//艺术家的列表
 			listArtist.add(artist);
 		}
+		cursor_music.close();
 	}
 
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		if (parent == this.listView) {
+		if (parent == this.listView && service != null) {
 			btnCurrentNext.setEnabled(true);
 			btnCurrentPlay.setEnabled(true);
 			startService(intentService);
@@ -564,7 +573,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 						try {
 							
 							Thread.sleep(5000);
-							list.clear();
+							list = new ArrayList<Music>();
 							dao.deleteMusic();
 							getDate();
 							handler.sendEmptyMessage(SCAN);
@@ -581,6 +590,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 				sendBroadcast(intent);
 				unregisterReceiver(receiver);
 				try{
+					edit = sp.edit();
 					edit.clear();
 					edit.commit();
 				
@@ -691,8 +701,19 @@ public class MainActivity extends Activity implements OnItemClickListener,
 
 	  
 		  Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
-		  
-		  Uri newUri = this.getContentResolver().insert(uri, values);
+		  // A file that the media store holds already keeps its row, which is marked as a ringtone.
+		  Cursor cursor = this.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns._ID },
+				  MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getPath() }, null);
+		  Uri newUri;
+		  if (cursor.moveToFirst()) {
+			  newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+			  ContentValues ringtone = new ContentValues();
+			  ringtone.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+			  this.getContentResolver().update(newUri, ringtone, null, null);
+		  } else {
+			  newUri = this.getContentResolver().insert(uri, values);
+		  }
+		  cursor.close();
 		  RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 		  Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 		  System.out.println("setMyRingtone()-----\ufffd\ufffd\ufffd\ufffd");

@@ -3,11 +3,13 @@ package com.cymetro.musicplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,7 +78,11 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	
+		try {
+			unbindService(conn);
+		} catch (IllegalArgumentException e) {
+			// A tap on a song has let go of the binding already.
+		}
 	}
 
 	private ServiceConnection conn = new ServiceConnection(){
@@ -93,6 +99,9 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (service == null) {
+			return;
+		}
 
 		//把点击的listview位置给service
 		service.playforList(position,Eson);
@@ -126,8 +135,8 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		
 	
 	/**
-	 * Inserts the file as a new audio row flagged only as a ringtone, then makes that row the
-	 * default ringtone.
+	 * Marks the file's audio row as a ringtone, inserting a row flagged only as a ringtone when the
+	 * media store has none for it yet, then makes that row the default ringtone.
 	 */
 	public void setMyRingtone(String path) {
 		File sdfile = new File(path);
@@ -146,7 +155,18 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		// volume.
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile
 				.getAbsolutePath());
-		Uri newUri = this.getContentResolver().insert(uri, values);
+		Cursor cursor = this.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getAbsolutePath() }, null);
+		Uri newUri;
+		if (cursor.moveToFirst()) {
+			newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+			ContentValues ringtone = new ContentValues();
+			ringtone.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+			this.getContentResolver().update(newUri, ringtone, null, null);
+		} else {
+			newUri = this.getContentResolver().insert(uri, values);
+		}
+		cursor.close();
 		RingtoneManager.setActualDefaultRingtoneUri(
 				this, RingtoneManager.TYPE_RINGTONE, newUri);
 		Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd\ufffd\ufffd", 0).show();

@@ -2,6 +2,7 @@ package com.cymetro.musicplayer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -171,9 +173,17 @@ public class CymetroTest {
 	@Test
 	public void drawerOpensAlbumsRescansAndExits() throws Exception {
 		Host host = Host.start("cymetro");
+		host.step("longitem", "listView", "4");
+		host.step("dialog", "1");
 		new MusicDao(host.top()).deleteMusic();
 		host.step("item", "listViewDrawer", "2");
-		host.waitFor(5500);
+		// The scan's thread hands its list over through the main looper; until then the shown list stays.
+		Thread.sleep(5000);
+		for (int i = 0; i < 100 && shadowOf(getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(5, rows(host, "listView"));
+		host.settle();
 		assertEquals(6, rows(host, "listView"));
 		assertEquals(6, new MusicDao(host.top()).findAll().size());
 
@@ -227,6 +237,26 @@ public class CymetroTest {
 		assertTrue(host.top() instanceof MainActivity);
 		assertEquals("Night", text(host, "textViewCurrentTitle"));
 		assertEquals(HIDDEN_ARTIST, text(host, "textViewCurrentArtist"));
+		host.step("click", "btnCurrentPlay");
+		host.waitFor(2000);
+		SeekBar bar = (SeekBar) host.view("bar");
+		int paused = bar.getProgress();
+		host.waitFor(1000);
+		assertEquals(paused, bar.getProgress());
+	}
+
+	@Test
+	public void destroyedMainScreenLetsGoOfReceiverServiceAndTimeUpdate() throws Exception {
+		Host host = playing(null);
+		TextView current = (TextView) host.view("textViewCurrent");
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		int bound = app.getBoundServiceConnections().size();
+		host.stack.remove(0).pause().stop().destroy();
+		assertFalse(app.hasReceiverForIntent(new Intent("action.musicCompletiong")));
+		assertEquals(bound - 1, app.getBoundServiceConnections().size());
+		current.setText("");
+		host.waitFor(2000);
+		assertEquals("", current.getText().toString());
 	}
 
 	@Test
