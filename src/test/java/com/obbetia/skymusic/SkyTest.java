@@ -98,6 +98,7 @@ public class SkyTest {
 		assertEquals(3, manager().getState());
 
 		host.step("click", "imagebutton_play");
+		assertEquals(180000, manager().getDuration());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(200));
 		host.settle();
 		assertEquals("Night", text(host, "textview_name"));
@@ -132,6 +133,14 @@ public class SkyTest {
 		MusicInfo current = m.getCurPlayMusic();
 		assertEquals(current, m.getNextPlayMusic());
 		assertEquals(current, m.getPrePlayMusic());
+
+		ArrayList<MusicInfo> list = m.getMusicInfoList();
+		list.remove(0);
+		m.setMusicInfoList(list);
+		assertEquals(Arrays.asList("River", "Night", "泡沫"), names(m.getMusicInfoList()));
+		m.setMusicInfoList(new ArrayList<MusicInfo>());
+		assertNull(m.getNextPlayMusic());
+		assertFalse(m.setDataSource(0));
 	}
 
 	@Test
@@ -146,16 +155,22 @@ public class SkyTest {
 		host.waitFor(2000);
 		host.step("shake");
 		assertEquals("Night", text(host, "textview_name"));
+		manager().disconnectService();
+		host.waitFor(2000);
+		host.step("shake");
+		assertEquals("Night", text(host, "textview_name"));
 	}
 
 	@Test
 	public void audioFocusLossPausesAndOnlyTransientLossResumes() throws Exception {
 		Host host = Host.start("sky");
 		host.step("click", "imagebutton_play");
+		host.waitFor(3000);
 		host.step("focus", String.valueOf(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT));
 		assertEquals(3, manager().getState());
 		host.step("focus", String.valueOf(AudioManager.AUDIOFOCUS_GAIN));
 		assertEquals(2, manager().getState());
+		assertTrue(manager().getCurrentPosition() >= 3000);
 		host.step("focus", String.valueOf(AudioManager.AUDIOFOCUS_LOSS));
 		assertEquals(3, manager().getState());
 		host.step("focus", String.valueOf(AudioManager.AUDIOFOCUS_GAIN));

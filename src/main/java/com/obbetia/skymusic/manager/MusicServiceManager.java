@@ -51,6 +51,12 @@ public class MusicServiceManager implements IShakeMethodCallback{
 	
 	private Vibrator			mVibrator = null;
 	
+	// Runs the task that turns shake detection back on after a shake.
+	private Handler				mShakeHandler = null;
+	
+	// The track last handed to the media service.
+	private MusicInfo			mLoadedMusicInfo = null;
+	
 	
 	
 	
@@ -83,7 +89,7 @@ public class MusicServiceManager implements IShakeMethodCallback{
 				
 				LogMethod.e("onServiceConnected");
 				
-				// Set only here and cleared only in disconnectService.
+				// Set only here; cleared when the service is lost or disconnected.
 				mIsConnect = true;
 				
 				if(mMediaManagerCallback != null) {
@@ -94,7 +100,8 @@ public class MusicServiceManager implements IShakeMethodCallback{
 			
             @Override
             public void onServiceDisconnected(ComponentName name) {     
-            	
+            	mIsConnect = false;
+            	mMediaService = null;
             }     
         };
 	}
@@ -123,6 +130,10 @@ public class MusicServiceManager implements IShakeMethodCallback{
 		
 		mShakeMethod.stop();
 		mShakeMethod.setCallbackListener(null);
+		// A shake's pending task would turn detection back on without a listener.
+		if(mShakeHandler != null) {
+			mShakeHandler.removeCallbacksAndMessages(null);
+		}
 		
 		mIsConnect = false;
 		
@@ -153,7 +164,8 @@ public class MusicServiceManager implements IShakeMethodCallback{
 		
 		// new Handler() binds to the calling thread's Looper, so onShake must run on a thread that
 		// has one.
-		new Handler().postDelayed(new Runnable() {
+		mShakeHandler = new Handler();
+		mShakeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 				mVibrator.cancel();
@@ -173,10 +185,12 @@ public class MusicServiceManager implements IShakeMethodCallback{
 	
 	public void setMusicInfoList(ArrayList<MusicInfo> musiclist) {
 		
+		// Copied first, as the argument may be the list that getMusicInfoList handed out.
+		ArrayList<MusicInfo> newlist = new ArrayList<MusicInfo>(musiclist);
 		mMusicInfoList.clear();
 		// The same list object is refilled, so references from getMusicInfoList see the new
 		// contents.
-		mMusicInfoList.addAll(musiclist);
+		mMusicInfoList.addAll(newlist);
 		
 		if(mMusicInfoList.size() == 0) {
 			mCurPlayIndex = -1;
@@ -237,6 +251,7 @@ public class MusicServiceManager implements IShakeMethodCallback{
 		boolean ret = false;
 		try {
 			ret = mMediaService.setDataSource(musicinfo);
+			mLoadedMusicInfo = musicinfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,6 +260,10 @@ public class MusicServiceManager implements IShakeMethodCallback{
 	}
 	
 	public boolean setDataSource(int index) {
+		
+		if(mMusicInfoList.size() == 0) {
+			return false;
+		}
 		
 		// An out-of-range index falls back to the first track.
 		if(index < 0 || index >= mMusicInfoList.size()) {
@@ -333,7 +352,18 @@ public class MusicServiceManager implements IShakeMethodCallback{
 	
 	
 	
+	public MusicInfo getLoadedMusic() {
+		return mLoadedMusicInfo;
+	}
+	
+	/**
+	 * The track at the current index, or null while the play list is empty.
+	 */
 	public MusicInfo getCurPlayMusic() {
+		
+		if(mMusicInfoList.size() == 0) {
+			return null;
+		}
 		
 		if(mCurPlayIndex < 0 || mCurPlayIndex >= mMusicInfoList.size()) {
 			mCurPlayIndex = 0;

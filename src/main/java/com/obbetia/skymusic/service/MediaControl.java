@@ -20,8 +20,8 @@ public class MediaControl implements OnCompletionListener,OnPreparedListener {
 	private IMediaControlCallback mMediaControlCallback = null;
 	private MusicInfo mMusicInfo = null;
 	/**
-	 * Stays -1 until the first onPrepared. onCompletion sets it back to -1 only when a callback is
-	 * set.
+	 * -1 until a source is prepared: setDataSource sets it back to -1, and so does onCompletion
+	 * when a callback is set.
 	 */
 	private int mMPState = -1;
 		
@@ -69,8 +69,8 @@ public class MediaControl implements OnCompletionListener,OnPreparedListener {
 	 * @return	the result that whether set the media data source
 	 */
 	public boolean setDataSource(MusicInfo musicinfo) {
-		// mMPState is not reset here, so if it is 2 the new track starts as soon as onPrepared
-		// runs. Any other state becomes 1.
+		// The new track is not prepared yet, so the state goes back to -1: play() then marks 2 and
+		// onPrepared starts it, and pause() leaves it alone.
 		boolean result = false;
 		
 		//judge the music info
@@ -89,6 +89,7 @@ public class MediaControl implements OnCompletionListener,OnPreparedListener {
 		try {
 			//reset the media player
 			mMediaPlayer.reset();
+			mMPState = -1;
 			
 			//set the data source
 			mMediaPlayer.setDataSource(data);

@@ -61,14 +61,15 @@ public class MediaService extends Service implements IMediaControlCallback, OnAu
 	 */
 	@Override
 	public void onDestroy() {
-		// Focus is given up and the control's listener cleared, so completions no longer reach
-		// this service.
+		// Focus is given up, the control's listener cleared, so completions no longer reach this
+		// service, and the player released.
 		super.onDestroy();	
 		//abandon the media focus automatically
 		abandonMediaFocus();
 		
 		//clear the listener
 		mMediaControl.setCallbackListener(null);
+		mMediaControl.release();
 	}
 	
 	/*

@@ -139,15 +139,15 @@ public class ControllerView extends LinearLayout implements View.OnClickListener
 
 	@Override
 	public void onMusicStateChange(int state) throws RemoteException {
-		// Only playing and paused are handled; other states are ignored. Work is posted to
-		// mHandler so it runs on the handler's thread.
+		// Only playing and paused are handled; other states are ignored. The service has changed
+		// state already, so only the progress timer follows it, without sending a command.
 		switch(state) {
 		case 2:
-			mHandler.sendEmptyMessage(MSG_PLAY);
+			play(false);
 			break;
 			
 		case 3:
-			mHandler.sendEmptyMessage(MSG_PAUSE);
+			pause(false);
 			break;
 		}
 	}
@@ -195,9 +195,9 @@ public class ControllerView extends LinearLayout implements View.OnClickListener
         switch (msg.what) {  
         case MSG_PLAY:
         	mPlayState = mMusicServiceManager.getState();
-        	// Paused resumes the loaded track; any other state loads mMusicInfo first, so a track
-        	// chosen by playNext is the one that starts.
-        	if(mPlayState == 3) {
+        	// Paused resumes the loaded track if it is the one shown; otherwise mMusicInfo is loaded
+        	// first, so a track chosen by playNext, also while paused, is the one that starts.
+        	if(mPlayState == 3 && mMusicInfo == mMusicServiceManager.getLoadedMusic()) {
         		play(true);
         	}else{
         		setDataSource(mMusicInfo);
