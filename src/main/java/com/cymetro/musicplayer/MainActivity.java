@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -701,25 +702,32 @@ public class MainActivity extends Activity implements OnItemClickListener,
 
 	  
 		  Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
-		  // A file that the media store holds already keeps its row, which is marked as a ringtone.
-		  Cursor cursor = this.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns._ID },
-				  MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getPath() }, null);
-		  Uri newUri;
-		  if (cursor.moveToFirst()) {
-			  newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
-			  ContentValues ringtone = new ContentValues();
-			  ringtone.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-			  this.getContentResolver().update(newUri, ringtone, null, null);
-		  } else {
-			  newUri = this.getContentResolver().insert(uri, values);
-		  }
-		  cursor.close();
+		  Uri newUri = ringtoneRow(this.getContentResolver(), uri, sdfile.getPath(), values);
 		  RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 		  Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 		  System.out.println("setMyRingtone()-----\ufffd\ufffd\ufffd\ufffd");
 		 }
 
-	
+	/**
+	 * The media store row of path, marked as a ringtone: a file that the store holds already keeps
+	 * its row, any other is inserted with values.
+	 */
+	static Uri ringtoneRow(ContentResolver resolver, Uri uri, String path, ContentValues values) {
+		Cursor cursor = resolver.query(uri, new String[] { MediaStore.MediaColumns._ID },
+				MediaStore.MediaColumns.DATA + "=?", new String[] { path }, null);
+		Uri newUri;
+		if (cursor.moveToFirst()) {
+			newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+			ContentValues ringtone = new ContentValues();
+			ringtone.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+			resolver.update(newUri, ringtone, null, null);
+		} else {
+			newUri = resolver.insert(uri, values);
+		}
+		cursor.close();
+		return newUri;
+	}
+
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		final String[] item = new String[]{"","",};

@@ -3,13 +3,11 @@ package com.cymetro.musicplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,18 +153,7 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		// volume.
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile
 				.getAbsolutePath());
-		Cursor cursor = this.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns._ID },
-				MediaStore.MediaColumns.DATA + "=?", new String[] { sdfile.getAbsolutePath() }, null);
-		Uri newUri;
-		if (cursor.moveToFirst()) {
-			newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
-			ContentValues ringtone = new ContentValues();
-			ringtone.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-			this.getContentResolver().update(newUri, ringtone, null, null);
-		} else {
-			newUri = this.getContentResolver().insert(uri, values);
-		}
-		cursor.close();
+		Uri newUri = MainActivity.ringtoneRow(this.getContentResolver(), uri, sdfile.getAbsolutePath(), values);
 		RingtoneManager.setActualDefaultRingtoneUri(
 				this, RingtoneManager.TYPE_RINGTONE, newUri);
 		Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd\ufffd\ufffd", 0).show();
