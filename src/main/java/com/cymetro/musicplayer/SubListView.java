@@ -156,7 +156,7 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		Uri newUri = MainActivity.ringtoneRow(this.getContentResolver(), uri, sdfile.getAbsolutePath(), values);
 		RingtoneManager.setActualDefaultRingtoneUri(
 				this, RingtoneManager.TYPE_RINGTONE, newUri);
-		Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd\ufffd\ufffd", 0).show();
+		Toast.makeText(getApplicationContext(), "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0279\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
 		System.out.println("setMyRingtone()-----\ufffd\ufffd\ufffd\ufffd");
 	}
 	@Override

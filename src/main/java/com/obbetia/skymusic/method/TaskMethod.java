@@ -14,7 +14,7 @@ public class TaskMethod {
 	private Handler mHandler = null;
 	private Timer mTimer = null;
 	private TimerTask mTimerTask = null;
-	private int mRefreshTime = 1000; //about one second
+	private int mRefreshTime = INTERVAL_TIME; //about one second
 	private int mWhat = 0;	
 	private boolean mTimerStart = false;
 	

@@ -26,8 +26,8 @@ import com.obbetia.skymusic.method.TaskMethod;
 // 播放控制面板
 public class ControllerView extends LinearLayout implements View.OnClickListener, IMusicServiceCallback, IMediaManagerCallback {
 	/**
-	 * Message codes for mHandler; 256 is taken by timer ticks, so these must stay distinct from
-	 * it.
+	 * Message codes for mHandler; TaskMethod.REFRESH_EVENT is taken by timer ticks, so these must
+	 * stay distinct from it.
 	 */
 	public static final int MSG_PLAY = 1;
 	public static final int MSG_PAUSE = 2;
@@ -214,7 +214,7 @@ public class ControllerView extends LinearLayout implements View.OnClickListener
         	break;
         	
         // timer tick from TaskMethod
-        case 256:
+        case TaskMethod.REFRESH_EVENT:
         	refreshProgress();
         	break;
         }  
@@ -253,7 +253,7 @@ public class ControllerView extends LinearLayout implements View.OnClickListener
 	}
 	
 	private void initLayout() {
-		// Timer ticks come back through mHandler as message 256.
+		// Timer ticks come back through mHandler as TaskMethod.REFRESH_EVENT.
 		mTaskMethod = new TaskMethod(mHandler, 0);
 		
 		// Read from a static field, so it must be set before this view is constructed.

@@ -89,7 +89,7 @@ public class LyricView extends TextView {
 		//遍历要画的句子，index是之前计算的。现在把前后的文字也画画。
 		for(int i = 0; i < list.size(); i++){
 			//移动y坐标
-			tempY += 50;
+			tempY += DY;
 			//取出每一个句子
 			Sentence sen = list.get(i);
 			//获得该句子的文本内容
