@@ -3,8 +3,6 @@ package com.cymetro.musicplayer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -136,9 +134,9 @@ public class MainActivity extends Activity implements OnItemClickListener,
 	 */
 	private int tab = 666;
 
-	private boolean b;
+	private boolean playing;
 
-	private String loopMoldell;
+	private String loopModel;
 
 	private MediaPlayer mediaPlayer;
 	private int ListCurrentPosition;
@@ -187,11 +185,11 @@ public class MainActivity extends Activity implements OnItemClickListener,
 			MainActivity.this.service = ((MusicService.ServiceBinder) service)
 					.getService();
 			// 当  服务   开启后   获取  当前服务   是否在正在播放   如果是   启用下一曲和暂停按钮   
-			b = MainActivity.this.service.isPlay();
-			if (b) {
+			playing = MainActivity.this.service.isPlay();
+			if (playing) {
 				btnCurrentNext.setEnabled(true);
 				btnCurrentPlay.setEnabled(true);
-			}else if(!b && !isPlayPage){
+			}else if(!playing && !isPlayPage){
 				btnCurrentNext.setEnabled(false);
 				btnCurrentPlay.setEnabled(false);
 			}
@@ -310,12 +308,12 @@ public class MainActivity extends Activity implements OnItemClickListener,
 					Intent intent = new Intent("action.MainPause");
 					intent.putExtra("mainPause", pause);
 					sendBroadcast(intent);
-					b = false;
+					playing = false;
 				}else {
 					service.dostart();
 					Intent intent = new Intent("action.MainStart");
 					sendBroadcast(intent);
-					b = true;
+					playing = true;
 				}
 			}
 		});
@@ -323,11 +321,11 @@ public class MainActivity extends Activity implements OnItemClickListener,
 
 			
 			public void onClick(View v) {
-				loopMoldell = sp.getString("loopModel", "1");
+				loopModel = sp.getString("loopModel", "1");
 				edit = sp.edit();
 				
-				Log.d(TAG, "------------"+loopMoldell);
-				if (loopMoldell.equals("listLoop")) {
+				Log.d(TAG, "------------"+loopModel);
+				if (loopModel.equals("listLoop")) {
 					
 					Toast.makeText(MainActivity.this, "", Toast.LENGTH_SHORT).show();
 					service.cutList();
@@ -341,7 +339,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 					edit.putString("currentTitle", music.getTitle());
 					edit.putString("currentArtist", music.getArtist());
 					edit.commit();
-				} else if (loopMoldell.equals("randomLoop")) {
+				} else if (loopModel.equals("randomLoop")) {
 					List<Music> list2 = service.getList();
 					int i = (int) (Math.random() * list2.size());
 					service.cutRandom(i);
@@ -771,8 +769,6 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			
-			Fragment newFragment = new Fragment();
-			FragmentManager fragmentManager = getFragmentManager();
 			listViewDrawer.setItemChecked(position, true);
 			getActionBar().setTitle(drawItemTitle[position]);
 			

@@ -30,7 +30,7 @@ import java.util.List;
 public class SubListView extends Activity implements AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener{
 	private static final String TAG = "SubListView";
 	private ListView listViewSub;
-	private List<Music> Eson = new ArrayList<Music>();
+	private List<Music> artistSongs = new ArrayList<Music>();
 	private MusicDao dao;
 	private MusicAdapter adapter;
     private Intent intentService;
@@ -50,13 +50,13 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		// rows the dao loads.
 		ClassiItem item = (ClassiItem) getIntent().getSerializableExtra("class");
 		String artist = item.getArtist();
-		Eson = dao.findClass(artist);
-		Log.d(TAG, Eson.toString());
+		artistSongs = dao.findClass(artist);
+		Log.d(TAG, artistSongs.toString());
 
 		
-		// Click positions index straight into Eson, so the adapter must show this same list in
-		// this order.
-		adapter = new MusicAdapter(this, Eson);
+		// Click positions index straight into artistSongs, so the adapter must show this same
+		// list in this order.
+		adapter = new MusicAdapter(this, artistSongs);
 		listViewSub.setAdapter(adapter);
 		
 		intentService = new Intent(this, MusicService.class);
@@ -102,9 +102,9 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 		}
 
 		//把点击的listview位置给service
-		service.playforList(position,Eson);
+		service.playforList(position,artistSongs);
 		//获取点击时的歌曲的 名字和歌手
-		Music music = Eson.get(position);
+		Music music = artistSongs.get(position);
 		String title = music.getTitle();
 		String artist = music.getArtist();
 		boolean isme = true;
@@ -164,7 +164,7 @@ public class SubListView extends Activity implements AdapterView.OnItemClickList
 			long id) {
 		// Kept in a field because the dialog handler runs later; it always sees the song from the
 		// latest long press.
-		music =  Eson.get(position);
+		music =  artistSongs.get(position);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd").setItems(new String[]{"\ufffd\ufffd\u03aa\ufffd\u05bb\ufffd\ufffd\ufffd\ufffd\ufffd"}, new DialogInterface.OnClickListener() {
 			
 			@Override

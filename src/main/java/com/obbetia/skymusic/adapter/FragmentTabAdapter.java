@@ -100,8 +100,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
     private FragmentTransaction beginTransaction(int showid) {
         mFragmentManager = mFragmentActivity.getFragmentManager();
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
-        return ft;
+        return mFragmentManager.beginTransaction();
     }
 
     private void commitTransaction(FragmentTransaction ft) {

@@ -77,12 +77,12 @@ public class MusicDatabaseManager {
 		ContentResolver cr = context.getContentResolver(); 
 		Cursor ecur = cr.query(externaluri, mDBHeadMusic, selection, null, null);
 		
-		ArrayList<MusicInfo> MusicInfoList = convertCursorToMusicList(ecur);
+		ArrayList<MusicInfo> musicInfoList = convertCursorToMusicList(ecur);
 		
 		// The fresh query result overwrites the local table on every call.
-		mMusicTable.saveMusicInfo(MusicInfoList);
+		mMusicTable.saveMusicInfo(musicInfoList);
 		
-		return	MusicInfoList;
+		return	musicInfoList;
 	}
 	
 	public static ArrayList<AlbumInfo> getAlbumInfoList(Context context) {
