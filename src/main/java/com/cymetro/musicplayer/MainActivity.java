@@ -421,7 +421,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 			listView.setAdapter(adapter);
 		}else{
 			
-			getDate();
+			getData();
 		}
 	}
 
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		}
 	}
 
-	private void getDate() {
+	private void getData() {
 
 		String[] projection = new String[] { MediaStore.Audio.Media.DATA, // 文件路径
 				MediaStore.Audio.Media.ARTIST, // 艺术家
@@ -574,7 +574,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 							Thread.sleep(5000);
 							list = new ArrayList<Music>();
 							dao.deleteMusic();
-							getDate();
+							getData();
 							handler.sendEmptyMessage(SCAN);
 							
 						} catch (InterruptedException e) {
