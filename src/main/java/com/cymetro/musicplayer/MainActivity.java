@@ -134,8 +134,6 @@ public class MainActivity extends Activity implements OnItemClickListener,
 	 */
 	private int tab = 666;
 
-	private boolean playing;
-
 	private String loopModel;
 
 	private MediaPlayer mediaPlayer;
@@ -185,7 +183,7 @@ public class MainActivity extends Activity implements OnItemClickListener,
 			MainActivity.this.service = ((MusicService.ServiceBinder) service)
 					.getService();
 			// 当  服务   开启后   获取  当前服务   是否在正在播放   如果是   启用下一曲和暂停按钮   
-			playing = MainActivity.this.service.isPlay();
+			boolean playing = MainActivity.this.service.isPlay();
 			if (playing) {
 				btnCurrentNext.setEnabled(true);
 				btnCurrentPlay.setEnabled(true);
@@ -308,12 +306,10 @@ public class MainActivity extends Activity implements OnItemClickListener,
 					Intent intent = new Intent("action.MainPause");
 					intent.putExtra("mainPause", pause);
 					sendBroadcast(intent);
-					playing = false;
 				}else {
 					service.dostart();
 					Intent intent = new Intent("action.MainStart");
 					sendBroadcast(intent);
-					playing = true;
 				}
 			}
 		});
